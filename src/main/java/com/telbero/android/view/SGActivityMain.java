@@ -191,9 +191,10 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
     public void onCreate(Bundle savedInstanceState) {
         // These run before super.onCreate, so the crash handler, logger and app config are in
         // place before any base-class setup runs.
+        // The app config comes first: setupCrashHandler reads its debug mode.
+        this.loadAppConfig();
         this.setupCrashHandler();
         this.setupErrorLogging();
-        this.loadAppConfig();
         super.onCreate(savedInstanceState);
     }
 

@@ -6,8 +6,6 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 import com.telbero.android.lib.model.commands.SGServerCommand;
 
-import java.io.IOException;
-
 /**
  * <b>Reports an uncaught exception to its server URL, then hands it on to the former default handler.</b>
  */
@@ -17,7 +15,7 @@ public class SGCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static SGCrashHandler instance;
 
-    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final Thread.UncaughtExceptionHandler formerDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     private String serverUrl;
 
     /**
@@ -42,23 +40,15 @@ public class SGCrashHandler implements Thread.UncaughtExceptionHandler {
         JsonObject crash = new JsonObject();
         crash.addProperty("thread", thread.getName());
         crash.addProperty("stackTrace", Log.getStackTraceString(throwable));
-        final String json = SGServerCommand.toCompleteJson("crash", crash);
-        Thread sender = new Thread(() -> {
-            try {
-                SGServerCommand.post(this.serverUrl, json);
-            } catch (IOException e) {
-                Log.w(TAG, "uncaughtException => report not sent: " + e);
-            }
-        }, TAG);
-        sender.start();
+        Thread sender = SGServerCommand.postInBackground(this.serverUrl, "crash", crash);
         try {
             // the report may take a few seconds at most
             sender.join(3000);
         } catch (InterruptedException e) {
             Log.w(TAG, "uncaughtException => interrupted while reporting");
         }
-        if (this.defaultHandler != null) {
-            this.defaultHandler.uncaughtException(thread, throwable);
+        if (this.formerDefaultHandler != null) {
+            this.formerDefaultHandler.uncaughtException(thread, throwable);
         }
     }
 }

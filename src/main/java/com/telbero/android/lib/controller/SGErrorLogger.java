@@ -6,14 +6,10 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 import com.telbero.android.lib.model.commands.SGServerCommand;
 
-import java.io.IOException;
-
 /**
  * <b>Logs messages and reports those at or above its log level to its server URL.</b>
  */
 public class SGErrorLogger {
-
-    private static final String TAG = "SGErrorLogger";
 
     private static SGErrorLogger instance;
 
@@ -56,15 +52,7 @@ public class SGErrorLogger {
             error.addProperty("level", priority);
             error.addProperty("tag", tag);
             error.addProperty("message", message);
-            final String url = this.serverUrl;
-            final String json = SGServerCommand.toCompleteJson("error", error);
-            new Thread(() -> {
-                try {
-                    SGServerCommand.post(url, json);
-                } catch (IOException e) {
-                    Log.w(TAG, "log => report not sent: " + e);
-                }
-            }, TAG).start();
+            SGServerCommand.postInBackground(this.serverUrl, "error", error);
         }
     }
 }

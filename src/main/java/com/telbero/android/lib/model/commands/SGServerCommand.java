@@ -1,5 +1,7 @@
 package com.telbero.android.lib.model.commands;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -14,6 +16,8 @@ import java.util.Collections;
  * <b>A command that is sent to the server as JSON: {name: parameters}.</b>
  */
 public abstract class SGServerCommand {
+
+    private static final String TAG = "SGServerCommand";
 
     private String completeJson;
 
@@ -36,8 +40,26 @@ public abstract class SGServerCommand {
     /**
      * @return the JSON {name: parameters}
      */
-    public static String toCompleteJson(String name, Object parameters) {
+    private static String toCompleteJson(String name, Object parameters) {
         return new Gson().toJson(Collections.singletonMap(name, parameters));
+    }
+
+    /**
+     * Sends the JSON {name: parameters} on a background thread; a failure is logged.
+     *
+     * @return the started thread
+     */
+    public static Thread postInBackground(final String url, String name, Object parameters) {
+        final String json = SGServerCommand.toCompleteJson(name, parameters);
+        Thread sender = new Thread(() -> {
+            try {
+                SGServerCommand.post(url, json);
+            } catch (IOException e) {
+                Log.w(TAG, "postInBackground => " + name + " not sent: " + e);
+            }
+        }, TAG);
+        sender.start();
+        return sender;
     }
 
     /**

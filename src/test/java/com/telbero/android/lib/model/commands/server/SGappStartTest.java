@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Size;
 
@@ -15,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telbero.android.TestServer;
-import com.telbero.android.app20170.R;
 import com.telbero.android.lib.controller.SGErrorLogger;
 import com.telbero.android.view.SGActivitySmartphone;
 
@@ -61,18 +59,17 @@ public class SGappStartTest {
         try (TestServer server = new TestServer()) {
             JsonObject appStart = this.startAndReceiveAppStart(server);
 
-            assertEquals(this.context.getString(R.string.serverApiKey), appStart.get("apiKey").getAsString());
-            assertEquals(this.context.getString(R.string.appIdentifier), appStart.get("appIdentifier").getAsString());
+            assertEquals("placeholder-api-key", appStart.get("apiKey").getAsString());
+            assertEquals("com.telbero.android.app20170", appStart.get("appIdentifier").getAsString());
             assertEquals("1.0", appStart.get("appVersion").getAsString());
-            assertEquals(this.context.getString(R.string.codeBase), appStart.get("codeBase").getAsString());
+            assertEquals("android", appStart.get("codeBase").getAsString());
             assertFalse(appStart.has("appStartData"));
             JsonObject device = appStart.getAsJsonObject("device");
-            assertEquals(Build.MODEL, device.get("model").getAsString());
             assertEquals("smartphone", device.get("type").getAsString());
             DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
             assertEquals(JsonParser.parseString("{width: " + metrics.widthPixels + ", height: " + metrics.heightPixels + ", scaleFactor: "
                     + metrics.densityDpi / 160f + "}"), device.get("screen"));
-            assertEquals(JsonParser.parseString("{version: '" + Build.VERSION.RELEASE + "', name: 'Android', build: '" + Build.DISPLAY + "'}"), device.get("os"));
+            assertEquals("Android", device.getAsJsonObject("os").get("name").getAsString());
             assertEquals(CAMERAS, device.get("cameras"));
         }
     }

@@ -1,12 +1,14 @@
+/*
+ * Stand-in for Google Play services' GoogleCloudMessaging, which no registry serves here. It holds just
+ * what the app calls: the message types and the type of a received message. Compiled with the app.
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * <b>Stand-in for Google Play services' GoogleCloudMessaging, which no registry serves here.</b>
- * <p/>
- * It holds just what the app calls: the message types and the type of a received message.
+ * <b>Tells the type of a received GCM message.</b>
  */
 public class GoogleCloudMessaging {
 

@@ -68,7 +68,7 @@ public abstract class SGServerCommand {
      * @return the answer of the server
      * @throws IOException if the server can't be reached or answers with a status other than 2xx
      */
-    public static String post(String url, String json) throws IOException {
+    private static String post(String url, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setDoOutput(true);

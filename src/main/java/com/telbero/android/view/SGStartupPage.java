@@ -80,6 +80,8 @@ public class SGStartupPage extends Activity {
      */
     public void useTabletLayout() {
         this.disableActivity(this, SGActivitySmartphone.class);
+        // An earlier start on another screen size may have disabled the chosen activity.
+        this.getPackageManager().setComponentEnabledSetting(new ComponentName(this, SGActivityTablet.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // The smartphone activity is disabled before the tablet activity is started, so only the
         // chosen one stays enabled.
         startActivityAndFinish(new Intent(getBaseContext(), SGActivityTablet.class), null);
@@ -110,6 +112,8 @@ public class SGStartupPage extends Activity {
      */
     public void useSmartphoneLayout() {
         this.disableActivity(this, SGActivityTablet.class);
+        // An earlier start on another screen size may have disabled the chosen activity.
+        this.getPackageManager().setComponentEnabledSetting(new ComponentName(this, SGActivitySmartphone.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // The tablet activity is disabled before the smartphone activity is started.
         this.startActivityAndFinish(new Intent(getBaseContext(), SGActivitySmartphone.class), null);
     }

@@ -1,6 +1,7 @@
 package com.telbero.android.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -24,6 +26,7 @@ public class SGStartupPageTest {
         SGStartupPage page = Robolectric.buildActivity(SGStartupPage.class).setup().get();
 
         assertEquals(started.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, page.getPackageManager().getComponentEnabledSetting(new ComponentName(page, started)));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, page.getPackageManager().getComponentEnabledSetting(new ComponentName(page, disabled)));
         assertTrue(page.isFinishing());
     }
@@ -36,6 +39,13 @@ public class SGStartupPageTest {
     @Test
     @Config(qualifiers = "xlarge")
     public void largeScreenStartsTabletActivity() {
+        this.assertStarts(SGActivityTablet.class, SGActivitySmartphone.class);
+    }
+
+    @Test
+    public void laterStartOnALargeScreenEnablesTheTabletActivityAgain() {
+        this.assertStarts(SGActivitySmartphone.class, SGActivityTablet.class);
+        RuntimeEnvironment.setQualifiers("xlarge");
         this.assertStarts(SGActivityTablet.class, SGActivitySmartphone.class);
     }
 }

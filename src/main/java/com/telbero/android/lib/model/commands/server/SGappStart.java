@@ -265,7 +265,14 @@ public class SGappStart extends SGServerCommand implements SGConstants {
         try {
             int numberOfCameras = Camera.getNumberOfCameras();
             for (int i = 0; i < numberOfCameras; i++) {
-                Camera camera = Camera.open(i);
+                Camera camera;
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    // Another app holds this camera; it is left out and the others are still read.
+                    e.printStackTrace();
+                    continue;
+                }
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, cameraInfo);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.util.DisplayMetrics;
@@ -17,11 +18,16 @@ import com.telbero.android.TestServer;
 import com.telbero.android.lib.controller.SGErrorLogger;
 import com.telbero.android.view.SGActivitySmartphone;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 
@@ -101,5 +107,32 @@ public class SGappStartTest {
             assertEquals("SGAppVersionHandler", error.get("tag").getAsString());
             assertFalse(activity.isFinishing());
         }
+    }
+
+    /** A device whose first camera is held by another app. */
+    @Implements(Camera.class)
+    public static class ShadowHeldCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (cameraId == 0) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowHeldCamera.class)
+    public void cameraHeldByAnotherAppIsLeftOutBeforeLollipop() {
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        SGappStart appStart = new SGappStart(Robolectric.buildActivity(SGActivitySmartphone.class).setup().get(), "key", "id", "1.0", "android", null);
+
+        JSONArray cameras = appStart.readNativeCameraInformationBeforeLollipop();
+        assertEquals(1, cameras.length());
+        assertEquals("front", cameras.optJSONObject(0).optString("type"));
     }
 }

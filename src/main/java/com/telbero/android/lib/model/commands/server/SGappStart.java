@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Size;
 
@@ -37,7 +38,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
      * Used as the log tag, so messages carry the runtime class name, including for subclasses.
      */
     private String TAG = getClass().getSimpleName();
-    private SGActivityAbstract sLastActivity;
+    private SGActivityAbstract mLastActivity;
 
     // information handlers
     private SGDeviceInfosHandler sgDeviceInfosHandler;
@@ -53,13 +54,13 @@ public class SGappStart extends SGServerCommand implements SGConstants {
     /**
      * Creates the SGappStart object.
      */
-    public SGappStart(SGActivityAbstract sLastActivity, String apiKey, String appIdentifier, String appVersion, String codeBase, String advertisingId) {
+    public SGappStart(SGActivityAbstract lastActivity, String apiKey, String appIdentifier, String appVersion, String codeBase, String advertisingId) {
 
         // initialize information handlers
-        this.sLastActivity = sLastActivity;
+        this.mLastActivity = lastActivity;
         // This must be set before createAndSetParameters at the end of the constructor, because
         // that method reads every device value from it.
-        this.sgDeviceInfosHandler = SGDeviceInfosHandler.getInstance(this.sLastActivity);
+        this.sgDeviceInfosHandler = SGDeviceInfosHandler.getInstance(this.mLastActivity);
         // The list must exist before createAndSetParameters runs. getCameraInformation appends to
         // it, and the same list object is then passed into the device parameters.
         this.mCameraList = new LinkedList<>();
@@ -100,7 +101,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
         this.getCameraInformation();
 
         // set the parameters for screen (160 dpi is the baseline density)
-        float scaleFactor = ((float) screenDensity) / 160.0F;
+        float scaleFactor = (float) screenDensity / DisplayMetrics.DENSITY_DEFAULT;
         // The scale factor is density divided by 160. For example, 480 gives 3.0 and 240 gives
         // 1.5.
         screen screenInfo = new screen(screenWidth, screenHeight, scaleFactor);
@@ -112,7 +113,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
         device deviceInfo = new device(modelName, screenInfo, osInfo, SGActivityAbstract.getDeviceType(), androidId, Locale.getDefault().getLanguage(), mCameraList, mAdvertisingId);
 
         // set the device information as main object and its sub objects
-        super.setParametersForCompleteJson("appStart", new appStart(mApiKey, mAppIdentifier, mAppVersion, mCodeBase, deviceInfo, sLastActivity.getAppStartData()));
+        super.setParametersForCompleteJson("appStart", new appStart(mApiKey, mAppIdentifier, mAppVersion, mCodeBase, deviceInfo, mLastActivity.getAppStartData()));
     }
 
     /**
@@ -173,7 +174,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
      * camera list with it.
      */
     protected void getCameraInformation() {
-        SGDataCenter dataCenter = this.sLastActivity.getDataCenter();
+        SGDataCenter dataCenter = this.mLastActivity.getDataCenter();
         // The key and context must match the putCacheEntry call below. Otherwise the cache is
         // never hit and the cameras are probed on every start.
         SGCacheEntry cameraInformation = dataCenter.getCacheEntry("cameraInformation", "cameraContext");
@@ -193,21 +194,21 @@ public class SGappStart extends SGServerCommand implements SGConstants {
         // gather information about cameras available
         else {
             Log.v(TAG, "getSavedCameraInformation()/save camera information in database.");
-            JSONArray cameráInformationArray;
+            JSONArray cameraInformationArray;
 
             // The camera2 API is only used on Lollipop and later. Older devices open each camera
             // through the deprecated Camera API.
             if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
-                cameráInformationArray = this.readNativeCameraInformation();
+                cameraInformationArray = this.readNativeCameraInformation();
             } else {
-                cameráInformationArray = this.readNativeCameraInformationBeforeLollipop();
+                cameraInformationArray = this.readNativeCameraInformationBeforeLollipop();
             }
 
             // The array is cached even when it is empty, for example after an exception while
             // probing. Whenever getCacheEntry returns a non-null entry, the branch above is taken
             // and no probing happens.
-            dataCenter.putCacheEntry("cameraInformation", new SGCacheEntry(cameráInformationArray.toString(), "cameraContext"));
-            this.createCameraInformationFromJSONArray(cameráInformationArray);
+            dataCenter.putCacheEntry("cameraInformation", new SGCacheEntry(cameraInformationArray.toString(), "cameraContext"));
+            this.createCameraInformationFromJSONArray(cameraInformationArray);
         }
     }
 
@@ -219,10 +220,10 @@ public class SGappStart extends SGServerCommand implements SGConstants {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected JSONArray readNativeCameraInformation() {
-        JSONArray cameráInformationArray = new JSONArray();
+        JSONArray cameraInformationArray = new JSONArray();
         try {
             JSONObject cameraFeatures;
-            CameraManager cameraManager = (CameraManager) this.sLastActivity.getSystemService(Context.CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) this.mLastActivity.getSystemService(Context.CAMERA_SERVICE);
             for (String cameraId : cameraManager.getCameraIdList()) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
                 if (characteristics != null) {
@@ -244,7 +245,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
                     cameraFeatures.put("resolutionY", resolution.getHeight());
                     // "video" is always true, on both paths.
                     cameraFeatures.put("video", true);
-                    cameráInformationArray.put(cameraFeatures);
+                    cameraInformationArray.put(cameraFeatures);
                 }
             }
         } catch (JSONException e) {
@@ -252,7 +253,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        return cameráInformationArray;
+        return cameraInformationArray;
     }
 
     /**
@@ -261,7 +262,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
      * @return
      */
     protected JSONArray readNativeCameraInformationBeforeLollipop() {
-        JSONArray cameráInformationArray = new JSONArray();
+        JSONArray cameraInformationArray = new JSONArray();
         try {
             int numberOfCameras = Camera.getNumberOfCameras();
             for (int i = 0; i < numberOfCameras; i++) {
@@ -278,12 +279,12 @@ public class SGappStart extends SGServerCommand implements SGConstants {
 
                 // This reads the camera's configured picture size, not the sensor array size used
                 // on Lollipop and later.
-                Camera.Size previewSize = camera.getParameters().getPictureSize();
+                Camera.Size pictureSize = camera.getParameters().getPictureSize();
                 // Flash support is read from the open camera's parameters, so this has to happen
                 // before release.
                 boolean hasFlash = this.hasFlash(camera);
-                int resolutionX = previewSize.width;
-                int resolutionY = previewSize.height;
+                int resolutionX = pictureSize.width;
+                int resolutionY = pictureSize.height;
                 // Any facing other than CAMERA_FACING_FRONT is reported as "back".
                 String type = (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) ? "front" : "back";
 
@@ -298,11 +299,11 @@ public class SGappStart extends SGServerCommand implements SGConstants {
                 cameraFeatures.put("resolutionX", resolutionX);
                 cameraFeatures.put("resolutionY", resolutionY);
                 cameraFeatures.put("video", true);
-                cameráInformationArray.put(cameraFeatures);
+                cameraInformationArray.put(cameraFeatures);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return cameráInformationArray;
+        return cameraInformationArray;
     }
 }

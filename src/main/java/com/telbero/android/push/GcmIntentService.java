@@ -115,7 +115,7 @@ public class GcmIntentService extends IntentService implements SGConstants {
 
 
             // set title, text and icon to builder
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(text).setDefaults(-1).setAutoCancel(true).setStyle(bigTextStyle).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.telbero_icon));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(text).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setStyle(bigTextStyle).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.telbero_icon));
 
             // use the app icon as small icon up to KitKat, the shopping cart icon
             // for later versions
@@ -134,7 +134,7 @@ public class GcmIntentService extends IntentService implements SGConstants {
             this.notificationManager.notify(notificationId, notificationId.hashCode(), notification);
 
         } else {
-            Log.w(tag, "can not perform sendNotificationTest() => notificationId is null.");
+            Log.w(tag, "can not perform showNotification() => notificationId is null.");
         }
     }
 

@@ -39,7 +39,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
         // errorLogger is an inherited field that this sets.
         errorLogger = SGErrorLogger.getInstance(this);
         errorLogger.setServerUrl("https://api.telbero.com/applog/error");
-        errorLogger.setLogLevel(6);
+        errorLogger.setLogLevel(Log.ERROR);
     }
 
     /**

@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.SGAppComponents;
 import com.telbero.android.app20170.R;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
 import com.telbero.android.lib.controller.lifecycle.SGLifecycleObserver;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * <b>Main class which can be set for usage on smartphones.</b>
@@ -31,15 +27,15 @@ public class SGActivitySmartphone extends SGActivityMain implements SGLifecycleO
         setContentView(R.layout.a_smartphone_main_layout);
 
         // set the main views
-        mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
+        mainContentContainer = findViewById(R.id.flMainContentSmartphone);
         // These ids must exist in the smartphone layout. A missing id leaves the inherited
         // container field null.
-        navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-        menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-        scannerContainer = (FrameLayout) findViewById(R.id.flScannerSmartphone);
-        navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-        pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+        navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+        menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+        scannerContainer = findViewById(R.id.flScannerSmartphone);
+        navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+        pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 
         // call of super class method
         super.initMainViews();

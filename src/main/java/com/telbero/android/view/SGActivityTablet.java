@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.SGAppComponents;
 import com.telbero.android.app20170.R;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
 import com.telbero.android.lib.controller.lifecycle.SGLifecycleObserver;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * <b>Main class which can be set for usage on tablets.</b>
@@ -31,15 +27,15 @@ public class SGActivityTablet extends SGActivityMain implements SGLifecycleObser
         setContentView(R.layout.a_tablet_main_layout);
 
         // set the main views
-        mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
+        mainContentContainer = findViewById(R.id.flMainContentTablet);
         // These ids must exist in the tablet layout. A missing id leaves the inherited container
         // field null.
-        navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-        menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-        scannerContainer = (FrameLayout) findViewById(R.id.flScannerTablet);
-        navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-        pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+        navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+        menuBarContainer = findViewById(R.id.flMenuBarTablet);
+        scannerContainer = findViewById(R.id.flScannerTablet);
+        navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+        pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 
         // call of super class method
         super.initMainViews();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Jobs 4 and 5: a GCM message shows a notification, and the notification's intent opens the push once.
+ * A GCM message shows a notification, and the notification's intent opens the push once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest {

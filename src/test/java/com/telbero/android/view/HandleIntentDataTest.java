@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 6: a link that starts a main activity, or reaches it later, opens its web page.
+ * A link that starts a main activity, or reaches it later, opens its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandleIntentDataTest {

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Job 2: each main activity comes up with its layout, page view, config and lifecycle callbacks.
+ * Each main activity comes up with its layout, page view, config and lifecycle callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SGActivityMainTest {

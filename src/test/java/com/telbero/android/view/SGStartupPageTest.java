@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1: the start page picks the activity for the screen and disables the other one.
+ * The start page picks the activity for the screen and disables the other one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SGStartupPageTest {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: crash and error reports.
+ * Crash and error reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SGErrorReportingTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 
 /**
- * Job 3: a main activity sends the app version with device and camera information.
+ * A main activity sends the app version with device and camera information.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SGappStartTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: the server config dialog of the test build.
+ * The server config dialog of the test build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SGServerConfigDialogTest {

@@ -165,7 +165,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
                 e.printStackTrace();
             }
         } else {
-            Log.w(TAG, "createCameraInformation()/no cameraInformation available.");
+            Log.w(TAG, "createCameraInformationFromJSONArray()/no cameraInformation available.");
         }
     }
 
@@ -181,7 +181,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
 
         // check for saved camera information
         if (cameraInformation != null) {
-            Log.v(TAG, "getSavedCameraInformation()/information is read from database/cache.");
+            Log.v(TAG, "getCameraInformation()/information is read from database/cache.");
             try {
                 // If the cached string does not parse, the error is only printed and the camera
                 // list stays empty. This branch never rewrites the cache entry.
@@ -193,7 +193,7 @@ public class SGappStart extends SGServerCommand implements SGConstants {
         }
         // gather information about cameras available
         else {
-            Log.v(TAG, "getSavedCameraInformation()/save camera information in database.");
+            Log.v(TAG, "getCameraInformation()/save camera information in database.");
             JSONArray cameraInformationArray;
 
             // The camera2 API is only used on Lollipop and later. Older devices open each camera
